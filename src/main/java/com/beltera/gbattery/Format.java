@@ -1,0 +1,12 @@
+package com.beltera.gbattery;
+
+import android.text.format.DateFormat;
+
+public class Format {
+	/**
+	 * Formats a millisecond epoch timestamp with an Android DateFormat pattern.
+	 */
+	public static CharSequence format(String Format, long datetimeStamp) {
+		return DateFormat.format(Format, datetimeStamp);
+	}
+}
