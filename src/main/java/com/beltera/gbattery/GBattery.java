@@ -239,10 +239,11 @@ public class GBattery extends Activity implements View.OnClickListener, DatePick
 	}
 	
 	/**
-	 * Two series from selectForHourGrafic(24): level and temperature, both floored.
+	 * Two series from selectForTodayGrafic(today), the picked day's hourly averages: level and
+	 * temperature, both floored.
 	 */
 	private XYMultipleSeriesDataset getDataset(String today){
-    	ArrayList<HashMap<String,String>> datos  = db.selectForHourGrafic(24);
+    	ArrayList<HashMap<String,String>> datos  = db.selectForTodayGrafic(today);
     	XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
     	
     	TimeSeries series1 = new TimeSeries("Battery (%)");
@@ -290,7 +291,7 @@ public class GBattery extends Activity implements View.OnClickListener, DatePick
     }
 	
 	private XYMultipleSeriesDataset getDatasetVoltage(String today){
-    	ArrayList<HashMap<String,String>> datos  = db.selectForHourGrafic(24);
+    	ArrayList<HashMap<String,String>> datos  = db.selectForTodayGrafic(today);
     	XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
     	
     	TimeSeries series1 = new TimeSeries("Voltage (V)");

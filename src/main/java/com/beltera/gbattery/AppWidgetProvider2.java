@@ -1,0 +1,7 @@
+package com.beltera.gbattery;
+
+/**
+ * Level widget drawn by AppWidgetProvider7: level image and "N%" text.
+ */
+public class AppWidgetProvider2 extends AppWidgetProvider7 {
+}
