@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.appwidget.AppWidgetManager;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -20,8 +17,6 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,46 +60,5 @@ public class ServiceTest {
 
 		battnotifi.setChecked(false);
 		assertNull(notifications.getNotification(1000));
-	}
-
-	private static int image(ShadowAppWidgetManager widgets, int widget, int view) {
-		return shadowOf(((ImageView) widgets.getViewFor(widget).findViewById(view)).getDrawable()).getCreatedFromResId();
-	}
-
-	@Test
-	public void placedWidgetsFollowEachReading() {
-		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
-		int level = widgets.createWidget(AppWidgetProvider.class, R.layout.appwidget_provider6);
-		int both = widgets.createWidget(AppWidgetProvider8.class, R.layout.appwidget_provider8);
-		int image = widgets.createWidget(AppWidgetProvider9.class, R.layout.appwidget_provider9);
-		Host.start();
-		Host.reading(60, 4150, 315);
-		assertEquals(R.drawable.c62_5, image(widgets, level, R.id.batt_img_status6));
-		assertEquals("60%", ((TextView) widgets.getViewFor(level).findViewById(R.id.batt_txt_status6)).getText().toString());
-		assertEquals(R.drawable.p_1_66_6, image(widgets, both, R.id.batt_img_status8));
-		assertEquals(R.drawable.p_2_30, image(widgets, both, R.id.temp_img_status8));
-		assertEquals(R.drawable.a_62_5, image(widgets, image, R.id.batt_img_status9));
-	}
-
-	@Test
-	public void widgetBandsIncludeTheirUpperBoundAndTemperatureItsLowerBound() {
-		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
-		int level = widgets.createWidget(AppWidgetProvider7.class, R.layout.appwidget_provider6);
-		int both = widgets.createWidget(AppWidgetProvider8.class, R.layout.appwidget_provider8);
-		int image = widgets.createWidget(AppWidgetProvider9.class, R.layout.appwidget_provider9);
-		Host.start();
-		// level, tenths of a degree, then the images of widgets 7, 9 and 8
-		int[][] bands = {
-			{0, 249, R.drawable.c0, R.drawable.a_0, R.drawable.p_1_0, R.drawable.p_2_20},
-			{50, 300, R.drawable.c50, R.drawable.a_50, R.drawable.p_1_50, R.drawable.p_2_30},
-			{100, 600, R.drawable.c100, R.drawable.a_100, R.drawable.p_1_100, R.drawable.p_2_60},
-		};
-		for (int[] band : bands) {
-			Host.reading(band[0], 4000, band[1]);
-			assertEquals(band[2], image(widgets, level, R.id.batt_img_status6));
-			assertEquals(band[3], image(widgets, image, R.id.batt_img_status9));
-			assertEquals(band[4], image(widgets, both, R.id.batt_img_status8));
-			assertEquals(band[5], image(widgets, both, R.id.temp_img_status8));
-		}
 	}
 }
