@@ -51,6 +51,7 @@ public class BattService extends Service{
     
     @Override
     public void onDestroy(){
+    	unregisterReceiver(myBatteryReceiver);
     	super.onDestroy();
     }
     

@@ -297,8 +297,7 @@ public class GBattery extends Activity implements View.OnClickListener, DatePick
     	TimeSeries series1 = new TimeSeries("Voltage (V)");
     	
     	for(int x=0;x<datos.size();x++){
-    		// Floored to whole volts, so 4.2 plots as 4.0.
-    		double voltage = Math.floor(Double.valueOf(datos.get(x).get("voltage")));
+    		double voltage = Double.valueOf(datos.get(x).get("voltage"));
     		Date date;
     		try {
     			date = new Date(datos.get(x).get("fdate")+" "+datos.get(x).get("fftime")+":00:00");

@@ -22,6 +22,12 @@ public class Prefs extends PreferenceActivity implements SharedPreferences.OnSha
         prefs.registerOnSharedPreferenceChangeListener(this);
 	}
 	
+	@Override
+	public void onDestroy() {
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
+	
 	@Override  
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;

@@ -69,7 +69,7 @@ public class ChartsTest {
 	public void dayChartShowsVoltageOfThePickedDay() throws Exception {
 		XYMultipleSeriesDataset dataset = pickMarch7(R.plot.p2);
 		assertEquals(1, dataset.getSeriesCount());
-		assertEquals("Voltage (V) 2020/03/07 09=4.0 2020/03/07 10=4.0", points(dataset, 0));
+		assertEquals("Voltage (V) 2020/03/07 09=4.2 2020/03/07 10=4.1", points(dataset, 0));
 	}
 
 	@Test
