@@ -71,11 +71,11 @@ public class BattService extends Service{
 				// empty.
 				level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 				// The value arrives in millivolts, so 4150 becomes 4.15 V.
-				voltage = intent.getIntExtra("voltage", 0) / 1000f;
+				voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) / 1000f;
 				// The value arrives in tenths of a degree, so 315 becomes 31.5.
-				temperature =  intent.getIntExtra("temperature", 0) / 10f;
-				status = intent.getIntExtra("status", 1);
-				healt =  intent.getIntExtra("health", 1);
+				temperature =  intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
+				status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
+				healt =  intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN);
 				
 				// Logging is on unless the "save" preference is explicitly false.
 				if(prefs.getBoolean("save", true)){

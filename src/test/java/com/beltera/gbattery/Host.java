@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -30,8 +31,10 @@ class Host {
 
 	/** One battery reading: level in %, voltage in mV, temperature in tenths of a degree. */
 	static void reading(int level, int millivolts, int tenths) {
-		Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("voltage", millivolts)
-				.putExtra("temperature", tenths).putExtra("status", 2).putExtra("health", 2);
+		Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
+				.putExtra(BatteryManager.EXTRA_VOLTAGE, millivolts).putExtra(BatteryManager.EXTRA_TEMPERATURE, tenths)
+				.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
+				.putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD);
 		RuntimeEnvironment.getApplication().sendBroadcast(battery);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
