@@ -142,7 +142,7 @@ public class GBattery extends Activity implements View.OnClickListener, DatePick
 					// The stored level is text. "57.8" floors to 57, which draws a 57 dp bar.
 					int level = (int) Math.floor(Double.valueOf(datos.get(x).get("level")));
 					LinearLayout ll = new LinearLayout(this);
-					ll.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, px2dip(level)));
+					ll.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, dip2px(level)));
 					// Below 33 is red, 33-65 is yellow, and 66 and up is green.
 					ll.setBackgroundColor((level<33?Color.RED:(level<66?Color.YELLOW:Color.GREEN)));
 					ll.setGravity(Gravity.CENTER);
@@ -164,7 +164,7 @@ public class GBattery extends Activity implements View.OnClickListener, DatePick
 					int temperature = (int) Math.floor(Double.valueOf(datos.get(x).get("temperature")));
 					LinearLayout ll = new LinearLayout(this);
 					// Height is twice the temperature, so 40º gives an 80 dp bar.
-					ll.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, px2dip(temperature*2)));
+					ll.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, dip2px(temperature*2)));
 					// Up to 39 is green, 40-41 is yellow, and above 41 is red.
 					ll.setBackgroundColor((temperature<=39?Color.GREEN:(temperature<=41?Color.YELLOW:Color.RED)));
 					ll.setGravity(Gravity.CENTER);
@@ -226,7 +226,7 @@ public class GBattery extends Activity implements View.OnClickListener, DatePick
 	}
 	
 	// Scales a dip value by the screen density; falls back to the raw value
-	private int px2dip(int px){
+	private int dip2px(int dip){
 		float device_scale;
 		 try {
 		   device_scale = this.getResources().getDisplayMetrics().density;  
@@ -235,7 +235,7 @@ public class GBattery extends Activity implements View.OnClickListener, DatePick
 		 } 
 		 
 		 // Truncates toward zero. 57 at density 1.5 gives 85.
-		 return (int)(px * device_scale);
+		 return (int)(dip * device_scale);
 	}
 	
 	/**
