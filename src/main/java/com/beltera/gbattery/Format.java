@@ -6,7 +6,7 @@ public class Format {
 	/**
 	 * Formats a millisecond epoch timestamp with an Android DateFormat pattern.
 	 */
-	public static CharSequence format(String Format, long datetimeStamp) {
-		return DateFormat.format(Format, datetimeStamp);
+	public static CharSequence format(String pattern, long datetimeStamp) {
+		return DateFormat.format(pattern, datetimeStamp);
 	}
 }
