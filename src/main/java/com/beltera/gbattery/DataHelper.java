@@ -143,12 +143,12 @@ public class DataHelper {
 	}
 	
 	//Seleccion avg por hora de un dia
-	public ArrayList<HashMap<String,String>> selectForTodayGrafic(String today) {
+	public ArrayList<HashMap<String,String>> selectForDayGrafic(String fdate) {
 		ArrayList<HashMap<String,String>> data = new ArrayList<HashMap<String,String>>();
 		HashMap<String,String> item = new HashMap<String,String>();
 		// One day has at most 24 distinct hours, so LIMIT 24 never drops a group.
 		String query = "SELECT AVG(level),AVG(voltage),AVG(temperature),fdate,ftime,strftime('%H',time(ftime)) As fhour FROM "+TABLE_NAME+" WHERE fdate=? GROUP BY fhour ORDER BY fhour ASC LIMIT 24";
-		Cursor c = db.rawQuery(query, new String[]{today});
+		Cursor c = db.rawQuery(query, new String[]{fdate});
 	    if (c.moveToFirst()) {
 	        do {
 	        	item.put("level",c.getString(0));

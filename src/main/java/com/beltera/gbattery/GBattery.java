@@ -239,11 +239,11 @@ public class GBattery extends Activity implements View.OnClickListener, DatePick
 	}
 	
 	/**
-	 * Two series from selectForTodayGrafic(today), the picked day's hourly averages: level and
+	 * Two series from selectForDayGrafic(fdate), the picked day's hourly averages: level and
 	 * temperature, both floored.
 	 */
-	private XYMultipleSeriesDataset getDataset(String today){
-    	ArrayList<HashMap<String,String>> datos  = db.selectForTodayGrafic(today);
+	private XYMultipleSeriesDataset getDataset(String fdate){
+    	ArrayList<HashMap<String,String>> datos  = db.selectForDayGrafic(fdate);
     	XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
     	
     	TimeSeries series1 = new TimeSeries("Battery (%)");
@@ -290,8 +290,8 @@ public class GBattery extends Activity implements View.OnClickListener, DatePick
     	return dataset;
     }
 	
-	private XYMultipleSeriesDataset getDatasetVoltage(String today){
-    	ArrayList<HashMap<String,String>> datos  = db.selectForTodayGrafic(today);
+	private XYMultipleSeriesDataset getDatasetVoltage(String fdate){
+    	ArrayList<HashMap<String,String>> datos  = db.selectForDayGrafic(fdate);
     	XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
     	
     	TimeSeries series1 = new TimeSeries("Voltage (V)");
@@ -409,16 +409,16 @@ public class GBattery extends Activity implements View.OnClickListener, DatePick
 		// The picker's month is zero-based. It is shifted first so the string matches the
 		// yyyy/MM/dd form built in recargarLista.
 		monthOfYear++;
-		String today = year+"/"+((monthOfYear<10)?"0"+monthOfYear:monthOfYear)+"/"+((dayOfMonth<10)?"0"+dayOfMonth:dayOfMonth);
+		String fdate = year+"/"+((monthOfYear<10)?"0"+monthOfYear:monthOfYear)+"/"+((dayOfMonth<10)?"0"+dayOfMonth:dayOfMonth);
 		if(sel==1){
-			XYMultipleSeriesDataset dataset = getDataset(today);
+			XYMultipleSeriesDataset dataset = getDataset(fdate);
 			if(dataset != null){
 				Intent intent = ChartFactory.getTimeChartIntent(this, dataset, getRenderer("Battery and Temperature", 100, 2), null);
 				startActivity(intent);
 			}else
 				Toast.makeText(this, "Do not have measures today", Toast.LENGTH_SHORT).show();
 		}else if(sel==2){
-			XYMultipleSeriesDataset dataset = getDatasetVoltage(today);
+			XYMultipleSeriesDataset dataset = getDatasetVoltage(fdate);
 			if(dataset != null){
 				// Voltage uses one series on a 0-7 V axis.
 				Intent intent = ChartFactory.getTimeChartIntent(this, dataset, getRenderer("Voltage", 7, 1), null);

@@ -64,10 +64,10 @@ public class DataHelperTest {
 		assertEquals("55 4.05 32.5 2020/03/07 09", row(hours.get(1), "level", "voltage", "temperature", "fdate", "fftime"));
 		assertEquals(1, db.selectForHourGrafic(1).size());
 
-		ArrayList<HashMap<String,String>> day = db.selectForTodayGrafic("2020/03/07");
+		ArrayList<HashMap<String,String>> day = db.selectForDayGrafic("2020/03/07");
 		assertEquals(1, day.size());
 		assertEquals("55 2020/03/07 09", row(day.get(0), "level", "fdate", "fftime"));
-		assertEquals(0, db.selectForTodayGrafic("2020/03/09").size());
+		assertEquals(0, db.selectForDayGrafic("2020/03/09").size());
 
 		assertEquals("35 2020/03/07 09:40", row(db.selectForMaxTempGrafic("temperature", "2020/03/07").get(0), "dato", "fdate", "ftime"));
 		assertEquals("4.2 2020/03/08 10:10", row(db.selectForMaxTempGrafic("voltage", null).get(0), "dato", "fdate", "ftime"));
