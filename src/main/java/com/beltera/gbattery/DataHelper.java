@@ -167,15 +167,15 @@ public class DataHelper {
 	}
 	
 	//Seleccion del maximo de un dato, de un dia o de todos
-	public ArrayList<HashMap<String,String>> selectForMaxTempGrafic(String dato,String today) {
+	public ArrayList<HashMap<String,String>> selectForMaxGrafic(String dato,String fdate) {
 		ArrayList<HashMap<String,String>> data = new ArrayList<HashMap<String,String>>();
 		HashMap<String,String> item = new HashMap<String,String>();
 		String where = "";
 		String[] args = null;
-		// A null today covers all days; otherwise the date is bound as an argument.
-		if (today != null) {
+		// A null fdate covers all days; otherwise the date is bound as an argument.
+		if (fdate != null) {
 			where = "WHERE fdate=? ";
-			args = new String[]{today};
+			args = new String[]{fdate};
 		}
 			
 		// dato names the column to maximise. SQLite takes bare columns beside MAX from the row

@@ -126,10 +126,10 @@ public class GBattery extends Activity implements View.OnClickListener, DatePick
 		// zero-based, so month index 2 becomes "03" and day 7 becomes "07".
 		String today = c.get(Calendar.YEAR)+"/"+((c.get(Calendar.MONTH)+1<10)?"0"+(c.get(Calendar.MONTH)+1):(c.get(Calendar.MONTH)+1))+"/"+(c.get(Calendar.DAY_OF_MONTH)<10?("0"+c.get(Calendar.DAY_OF_MONTH)):c.get(Calendar.DAY_OF_MONTH));
     	ArrayList<HashMap<String,String>> datos  = db.selectForHourGrafic(4);
-    	ArrayList<HashMap<String,String>> datos2 = db.selectForMaxTempGrafic("temperature", today);
-    	ArrayList<HashMap<String,String>> datos3 = db.selectForMaxTempGrafic("temperature", null);
-    	ArrayList<HashMap<String,String>> datos4 = db.selectForMaxTempGrafic("voltage", today);
-    	ArrayList<HashMap<String,String>> datos5 = db.selectForMaxTempGrafic("voltage", null);
+    	ArrayList<HashMap<String,String>> datos2 = db.selectForMaxGrafic("temperature", today);
+    	ArrayList<HashMap<String,String>> datos3 = db.selectForMaxGrafic("temperature", null);
+    	ArrayList<HashMap<String,String>> datos4 = db.selectForMaxGrafic("voltage", today);
+    	ArrayList<HashMap<String,String>> datos5 = db.selectForMaxGrafic("voltage", null);
     	// Display pattern for the stored fdate, defaulting to MM/dd/yyyy when the preference is
     	// unset.
     	String format = prefs.getString("dateformat", "MM/dd/yyyy");

@@ -69,8 +69,8 @@ public class DataHelperTest {
 		assertEquals("55 2020/03/07 09", row(day.get(0), "level", "fdate", "fftime"));
 		assertEquals(0, db.selectForDayGrafic("2020/03/09").size());
 
-		assertEquals("35 2020/03/07 09:40", row(db.selectForMaxTempGrafic("temperature", "2020/03/07").get(0), "dato", "fdate", "ftime"));
-		assertEquals("4.2 2020/03/08 10:10", row(db.selectForMaxTempGrafic("voltage", null).get(0), "dato", "fdate", "ftime"));
+		assertEquals("35 2020/03/07 09:40", row(db.selectForMaxGrafic("temperature", "2020/03/07").get(0), "dato", "fdate", "ftime"));
+		assertEquals("4.2 2020/03/08 10:10", row(db.selectForMaxGrafic("voltage", null).get(0), "dato", "fdate", "ftime"));
 	}
 
 	@Test
