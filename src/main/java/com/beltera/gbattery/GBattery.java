@@ -126,10 +126,10 @@ public class GBattery extends Activity implements View.OnClickListener, DatePick
 		// zero-based, so month index 2 becomes "03" and day 7 becomes "07".
 		String today = c.get(Calendar.YEAR)+"/"+((c.get(Calendar.MONTH)+1<10)?"0"+(c.get(Calendar.MONTH)+1):(c.get(Calendar.MONTH)+1))+"/"+(c.get(Calendar.DAY_OF_MONTH)<10?("0"+c.get(Calendar.DAY_OF_MONTH)):c.get(Calendar.DAY_OF_MONTH));
     	ArrayList<HashMap<String,String>> datos  = db.selectForHourGrafic(4);
-    	ArrayList<HashMap<String,String>> datos2 = db.selectForMaxGrafic("temperature", today);
-    	ArrayList<HashMap<String,String>> datos3 = db.selectForMaxGrafic("temperature", null);
-    	ArrayList<HashMap<String,String>> datos4 = db.selectForMaxGrafic("voltage", today);
-    	ArrayList<HashMap<String,String>> datos5 = db.selectForMaxGrafic("voltage", null);
+    	ArrayList<HashMap<String,String>> maxTempToday = db.selectForMaxGrafic("temperature", today);
+    	ArrayList<HashMap<String,String>> maxTempAll = db.selectForMaxGrafic("temperature", null);
+    	ArrayList<HashMap<String,String>> maxVoltToday = db.selectForMaxGrafic("voltage", today);
+    	ArrayList<HashMap<String,String>> maxVoltAll = db.selectForMaxGrafic("voltage", null);
     	// Display pattern for the stored fdate, defaulting to MM/dd/yyyy when the preference is
     	// unset.
     	String format = prefs.getString("dateformat", "MM/dd/yyyy");
@@ -183,42 +183,42 @@ public class GBattery extends Activity implements View.OnClickListener, DatePick
     		}
     	}
     	
-    	if(datos2 != null){
+    	if(maxTempToday != null){
     		try{
     			// Only the first entry is shown. An empty list throws here and shows "Error3".
-    			temp[0].setText(Format.format(format, Date.parse(datos2.get(0).get("fdate"))));
-    			temp[1].setText(datos2.get(0).get("ftime"));
-    			temp[2].setText(datos2.get(0).get("dato")+"º");
+    			temp[0].setText(Format.format(format, Date.parse(maxTempToday.get(0).get("fdate"))));
+    			temp[1].setText(maxTempToday.get(0).get("ftime"));
+    			temp[2].setText(maxTempToday.get(0).get("dato")+"º");
     		}catch (Exception e) {
     			Toast.makeText(this, "Error3", Toast.LENGTH_SHORT).show();
 			}
     	}
     	
-    	if(datos3 != null){
+    	if(maxTempAll != null){
     		try{
-    			temp[3].setText(Format.format(format, Date.parse(datos3.get(0).get("fdate"))));
-    			temp[4].setText(datos3.get(0).get("ftime"));
-    			temp[5].setText(datos3.get(0).get("dato")+"º");
+    			temp[3].setText(Format.format(format, Date.parse(maxTempAll.get(0).get("fdate"))));
+    			temp[4].setText(maxTempAll.get(0).get("ftime"));
+    			temp[5].setText(maxTempAll.get(0).get("dato")+"º");
     		}catch (Exception e) {
     			Toast.makeText(this, "Error4", Toast.LENGTH_SHORT).show();
 			}
     	}
     	
-    	if(datos4 != null){
+    	if(maxVoltToday != null){
     		try{
-    			volt[0].setText(Format.format(format, Date.parse(datos4.get(0).get("fdate"))));
-    			volt[1].setText(datos4.get(0).get("ftime"));
-    			volt[2].setText(datos4.get(0).get("dato")+" V");
+    			volt[0].setText(Format.format(format, Date.parse(maxVoltToday.get(0).get("fdate"))));
+    			volt[1].setText(maxVoltToday.get(0).get("ftime"));
+    			volt[2].setText(maxVoltToday.get(0).get("dato")+" V");
     		}catch (Exception e) {
     			Toast.makeText(this, "Error5", Toast.LENGTH_SHORT).show();
     		}
     	}
     	
-    	if(datos5 != null){
+    	if(maxVoltAll != null){
     		try{
-    			volt[3].setText(Format.format(format, Date.parse(datos5.get(0).get("fdate"))));
-    			volt[4].setText(datos5.get(0).get("ftime"));
-    			volt[5].setText(datos5.get(0).get("dato")+" V");
+    			volt[3].setText(Format.format(format, Date.parse(maxVoltAll.get(0).get("fdate"))));
+    			volt[4].setText(maxVoltAll.get(0).get("ftime"));
+    			volt[5].setText(maxVoltAll.get(0).get("dato")+" V");
     		}catch (Exception e) {
     			Toast.makeText(this, "Error6", Toast.LENGTH_SHORT).show();
     		}
@@ -392,9 +392,9 @@ public class GBattery extends Activity implements View.OnClickListener, DatePick
 	    		break;
 	    	case R.plot.p3:
 	    		// The seven-day chart needs no date, so it opens directly.
-	    		XYMultipleSeriesDataset dataset2 = getDatasetHour();
-	    		if(dataset2 != null){
-	    			Intent intent = ChartFactory.getTimeChartIntent(this, dataset2, getRenderer("7 Days Battery and Temperature", 100, 2), null);
+	    		XYMultipleSeriesDataset dataset = getDatasetHour();
+	    		if(dataset != null){
+	    			Intent intent = ChartFactory.getTimeChartIntent(this, dataset, getRenderer("7 Days Battery and Temperature", 100, 2), null);
 	    			startActivity(intent);
 	    		}else
 	    			Toast.makeText(this, "Do not have measures today", Toast.LENGTH_SHORT).show();
